@@ -1,0 +1,37 @@
+package me.briteza.complexcrafting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import me.briteza.complexcrafting.file.SmeltingFile;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+class StartTest extends PluginTest {
+
+    @Test
+    void startWritesTheThreeFilesWithTheirDefaults() throws Exception {
+        assertTrue(Files.readString(dataFile("crafting.yml")).contains("recipe:\n  anvil:\n  - IRON_HELMET\n"));
+        assertTrue(Files.readString(dataFile("smelting.yml")).contains("  multiplier-limit: 5\n"));
+        assertTrue(Files.readString(dataFile("messages.yml")).contains("blockeditem: You need %block% to craft %item%!"));
+    }
+
+    @Test
+    void craftingCommandReloadsTheFilesOnlyForAdmins() throws Exception {
+        Player guest = new Player("Guest");
+        Player admin = new Player("Admin", "crafting.admin");
+        edit("smelting.yml", "multiplier-limit", "8");
+
+        assertTrue(server.dispatchCommand(guest, "crafting"));
+        assertEquals(List.of("§cYou do not have the proper permission(s) for this command!"), guest.getMessages());
+        assertEquals(5, SmeltingFile.get().getMultiplierLimit());
+
+        assertTrue(server.dispatchCommand(admin, "crafting"));
+        assertEquals(List.of("§aComplexCrafting Reloaded!"), admin.getMessages());
+        assertEquals(8, SmeltingFile.get().getMultiplierLimit());
+    }
+}
