@@ -56,10 +56,10 @@ public class FurnaceHandler implements Listener {
             List<Material> materials = blocks.stream().map(Block::getType).collect(Collectors.toList());
             long tntCount = materials.stream().filter(m -> m.equals(Material.TNT)).count();
             if (tntCount == 0) return;
-            // each nearby TNT block adds a 10% explosion chance
-            int percentage = (int) (tntCount * 10);
-            // The chance is capped at 100, so 10 or more TNT blocks always explode. With 3 blocks,
-            // nextInt(100) < 30 fires 30 times in 100.
+            // each nearby TNT block adds options.tnt-explode-chance-per-block percent
+            int percentage = (int) (tntCount * SmeltingFile.get().getTNTExplodeChance());
+            // The chance is capped at 100. With 3 blocks at 10 each, nextInt(100) < 30 fires 30
+            // times in 100.
             if (percentage > 100) percentage = 100;
             int random = new Random().nextInt(100);
             if (random < percentage) {
