@@ -94,7 +94,7 @@ public class InteractHandler implements Listener {
                 // Each block gets its own component so it can carry its own hover text. Hover
                 // events need player.spigot() rather than plain sendMessage.
                 net.md_5.bungee.api.chat.TextComponent raw =
-                        new TextComponent(Format.format("%s | %s", hasAddon(center, b, 1, 1), b.name().replaceAll("_", " ")));
+                        new TextComponent(Format.format("%s | %s", hasAddon(center, b, 3, 1), b.name().replaceAll("_", " ")));
                 raw.setHoverEvent(new net.md_5.bungee.api.chat.HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT,
                         new ComponentBuilder(MessageFile.get().getCraftingTableHover(b)).create()));
 
@@ -160,8 +160,8 @@ public class InteractHandler implements Listener {
      * return a green check mark, otherwise a red cross.
      */
     private String hasAddon(Location location, Material material, int x, int y) {
-        // The radius arguments are passed as y before x. Both callers pass 1 and 1, so the order
-        // has no effect yet, but it must match BlockArea if the values ever differ.
+        // x is the width and y the height, passed to BlockArea as height first: the crafting
+        // table's area is 3 wide and 1 high, as CraftingHandler checks it; the furnace's is 1 by 1.
         Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, y, x);
         boolean has = false;
 
