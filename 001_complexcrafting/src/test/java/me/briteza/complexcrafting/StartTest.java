@@ -4,9 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
-import me.briteza.complexcrafting.file.SmeltingFile;
+import me.briteza.complexcrafting.file.CraftingFile;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -24,14 +25,14 @@ class StartTest extends PluginTest {
     void craftingCommandReloadsTheFilesOnlyForAdmins() throws Exception {
         Player guest = new Player("Guest");
         Player admin = new Player("Admin", "crafting.admin");
-        edit("smelting.yml", "multiplier-limit", "8");
+        edit("crafting.yml", "worlds", "world, farland");
 
         assertTrue(server.dispatchCommand(guest, "crafting"));
         assertEquals(List.of("§cYou do not have the proper permission(s) for this command!"), guest.getMessages());
-        assertEquals(5, SmeltingFile.get().getMultiplierLimit());
+        assertEquals(Arrays.asList(world, null), CraftingFile.get().getWorlds());
 
         assertTrue(server.dispatchCommand(admin, "crafting"));
         assertEquals(List.of("§aComplexCrafting Reloaded!"), admin.getMessages());
-        assertEquals(8, SmeltingFile.get().getMultiplierLimit());
+        assertEquals(List.of(world, farland), CraftingFile.get().getWorlds());
     }
 }

@@ -58,7 +58,9 @@ public class Player implements HumanEntity {
         return view;
     }
 
+    /** Closes the window open before, as the server does. */
     public void openInventory(Inventory inventory) {
+        view.getTopInventory().getViewers().remove(this);
         view = new InventoryView(inventory);
         inventory.getViewers().add(this);
     }
