@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import me.briteza.complexcrafting.file.MessageFile;
+
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -63,6 +65,8 @@ class CraftingTest extends PluginTest {
                 "§c✖ | LOOM (hover: Required to craft Dyes and Colored Wool!)",
                 "§c✖ | FLETCHING TABLE (hover: Required to craft Specialty Arrows!)",
                 "§c✖ | LAVA (hover: Required to craft Diamond Armor and Tools!)"), player.getMessages());
+        assertEquals(List.of("Required to craft Armor!", "Required to craft Weapons and Tools!", "Required to craft Dyes and Colored Wool!",
+                "Required to craft Specialty Arrows!", "Required to craft Diamond Armor and Tools!"), MessageFile.get().getAllCraftingTableHover());
     }
 
     @Test

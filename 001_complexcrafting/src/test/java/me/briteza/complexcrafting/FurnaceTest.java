@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import me.briteza.complexcrafting.file.MessageFile;
+
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -87,6 +89,8 @@ class FurnaceTest extends PluginTest {
                 "§c✖ | MAGMA BLOCK (hover: 1.75x Smelting Speed!)",
                 "§c✖ | FIRE (hover: 1.25x Smelting Speed!)",
                 "§c✖ | TNT (hover: 2.5x Smelting Speed, 10% explosion chance!)"), player.getMessages());
+        assertEquals(List.of("Multiplies ore output by 2!", "Multiplies food output by 2!", "1.5x Smelting Speed!", "2x Smelting Speed!",
+                "1.75x Smelting Speed!", "1.25x Smelting Speed!", "2.5x Smelting Speed, 10% explosion chance!"), MessageFile.get().getAllFurnaceHover());
     }
 
     @Test
@@ -137,7 +141,8 @@ class FurnaceTest extends PluginTest {
         assertEquals(2, smelt(block).getResult().getAmount());
 
         state(block).getInventory().setResult(new ItemStack(IRON_INGOT, 63));
-        assertEquals(64, smelt(block).getResult().getAmount());
+        FurnaceInventory inventory = smelt(block);
+        assertEquals(List.of(64, 61), List.of(inventory.getResult().getAmount(), inventory.getSmelting().getAmount()));
     }
 
     @Test
@@ -145,6 +150,10 @@ class FurnaceTest extends PluginTest {
         Block block = furnace(world, 100);
         assertEquals(1, smelt(block).getResult().getAmount());
         assertEquals(3, smelt(block).getResult().getAmount());
+
+        state(block).getInventory().setResult(new ItemStack(IRON_INGOT, 63));
+        FurnaceInventory inventory = smelt(block);
+        assertEquals(List.of(64, 59), List.of(inventory.getResult().getAmount(), inventory.getSmelting().getAmount()));
     }
 
     @Test

@@ -110,10 +110,10 @@ public class MessageFile {
         List<String> list = new ArrayList<>();
         for (String key : config.getConfigurationSection("messages.furnace.hover").getKeys(false)) {
             SmeltingFile.get().getBlocks().forEach(block -> {
-                list.add(config.getString(key + ".block." + block.name().toLowerCase()));
+                list.add(config.getString("messages.furnace.hover." + key + "." + block.name().toLowerCase()));
             });
             SmeltingFile.get().getMultipliers().forEach(multiplier -> {
-                list.add(config.getString(key + ".multiplier." + multiplier.name().toLowerCase()));
+                list.add(config.getString("messages.furnace.hover." + key + "." + multiplier.name().toLowerCase()));
             });
         }
         // Lookups that find no message return null and are dropped before the line-break
@@ -147,7 +147,7 @@ public class MessageFile {
         List<String> list = new ArrayList<>();
         for (String key : config.getConfigurationSection("messages.crafting_table.hover").getKeys(false)) {
             CraftingFile.get().getBlocks().stream().forEach(block -> {
-                list.add(config.getString(key + "." + block.name().toLowerCase()));
+                list.add(key.equals(block.name().toLowerCase()) ? config.getString("messages.crafting_table.hover." + key) : null);
             });
         }
         return list.stream().filter(string -> string != null).map(x -> x.replaceAll("\\|", "\n")).collect(Collectors.toList());

@@ -164,7 +164,6 @@ public class FurnaceHandler implements Listener {
                     fuel.setAmount(fuel.getAmount() - 1);
                 }
                 if (event.getEventName().equals(FurnaceSmeltEvent.class.getSimpleName())) {
-                    FurnaceSmeltEvent smeltEvent = (FurnaceSmeltEvent) event;
                     ItemStack smelting = furnace.getInventory().getSmelting();
                     // Takes one extra input item and empties the slot when it reaches 0.
                     if (smelting != null) furnace.getInventory().setSmelting(smelting.getAmount() - 1 == 0 ? null : new ItemStack(smelting.getType(), smelting.getAmount() - 1));
@@ -173,9 +172,10 @@ public class FurnaceHandler implements Listener {
                         // The extra output comes from the first configured block for the source
                         // item.
                         int amount = (int) (double) SmeltingFile.get().getBlockMultiplerMap().get(SmeltingFile.get().getBlocksFor(source.getType()).get(0));
-                        // Gives up when the added items would overflow the stack.
+                        // Gives up when the added items would overflow the stack. The smelt is
+                        // already done, so the extra input item is given back.
                         if ((result.getAmount() + amount) > result.getMaxStackSize()) {
-                            smeltEvent.setCancelled(true);
+                            furnace.getInventory().setSmelting(smelting);
                             return;
                         }
                         // An amount of 1 is just the normal item, so it is replaced by the bonus.
@@ -185,7 +185,7 @@ public class FurnaceHandler implements Listener {
                     } else {
                         ItemStack result = furnace.getInventory().getResult();
                         if ((result.getAmount() + 1) > result.getMaxStackSize()) {
-                            smeltEvent.setCancelled(true);
+                            furnace.getInventory().setSmelting(smelting);
                             return;
                         }
                         // Stays 1 only when the result slot was empty before the smelt. Otherwise

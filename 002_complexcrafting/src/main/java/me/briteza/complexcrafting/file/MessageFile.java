@@ -119,10 +119,10 @@ public class MessageFile {
 		List<String> list = new ArrayList<>();
 		for (String key : config.getConfigurationSection("messages.furnace.hover").getKeys(false)) {
 			SmeltingFile.get().getBlocks().forEach(block -> {
-				list.add(config.getString(key + ".block." + block.name().toLowerCase()));
+				list.add(config.getString("messages.furnace.hover." + key + "." + block.name().toLowerCase()));
 			});
 			SmeltingFile.get().getMultipliers().forEach(multiplier -> {
-				list.add(config.getString(key + ".multiplier." + multiplier.name().toLowerCase()));
+				list.add(config.getString("messages.furnace.hover." + key + "." + multiplier.name().toLowerCase()));
 			});
 		}
 		// Paths with no value give null and are dropped, so the list can be shorter than the
@@ -156,7 +156,7 @@ public class MessageFile {
 		List<String> list = new ArrayList<>();
 		for (String key : config.getConfigurationSection("messages.crafting_table.hover").getKeys(false)) {
 			CraftingFile.get().getBlocks().forEach(block -> {
-				list.add(config.getString(key + "." + block.name().toLowerCase()));
+				list.add(key.equals(block.name().toLowerCase()) ? config.getString("messages.crafting_table.hover." + key) : null);
 			});
 		}
 		return list.stream().filter(string -> string != null).map(x -> x.replaceAll("\\|", "\n")).collect(Collectors.toList());

@@ -63,11 +63,12 @@ public class FurnaceHandler implements Listener {
 
             if (tntCount == 0) return;
 
-            // Each nearby TNT block adds ten, capped at 100. For example, 3 TNT gives 30.
-            int percentage = (int) (tntCount * 10);
+            // Each nearby TNT block adds options.tnt-explode-chance-per-block, capped at 100. For
+            // example, 3 TNT at 10 each gives 30, and nextInt(100) < 30 fires 30 times in 100.
+            int percentage = (int) (tntCount * SmeltingFile.get().getTNTExplodeChance());
             if (percentage > 100) percentage = 100;
-            int random = new Random().nextInt(percentage);
-            if (random <= percentage) {
+            int random = new Random().nextInt(100);
+            if (random < percentage) {
                 // Every TNT block in the area is replaced by primed TNT at its own location.
                 blocks.stream().filter(b -> b.getType().equals(Material.TNT))
                         .forEach(t -> {
@@ -90,7 +91,9 @@ public class FurnaceHandler implements Listener {
 
         Furnace furnace = null;
         // On shift-click the furnace comes from the top inventory of the open view, which is the
-        // furnace window.
+        // furnace window. Without a furnace window there is nothing to update.
+        if (event.isShiftClick() && !(event.getWhoClicked().getOpenInventory().getTopInventory()
+                .getHolder() instanceof Furnace)) return;
         if (event.isShiftClick()) furnace = (Furnace)event.getWhoClicked().getOpenInventory()
                 .getTopInventory().getLocation().getBlock().getState();
         else furnace = (Furnace)inventory.getLocation().getBlock().getState();
@@ -188,7 +191,6 @@ public class FurnaceHandler implements Listener {
                         fuel.setAmount(fuel.getAmount() - 1);
                     }
                     if (event.getEventName().equals(FurnaceSmeltEvent.class.getSimpleName())) {
-                        FurnaceSmeltEvent smeltEvent = (FurnaceSmeltEvent) event;
                         ItemStack smelting = furnace.getInventory().getSmelting();
                         // Taking the last item clears the slot rather than leaving an empty stack.
                         if (smelting != null) furnace.getInventory().setSmelting(smelting.getAmount() - 1
@@ -200,10 +202,10 @@ public class FurnaceHandler implements Listener {
                             // material.
                             int amount = SmeltingFile.get().getBlockMultiplerMap()
                                     .get(SmeltingFile.get().getBlocksFor(source.getType()).get(0)).intValue();
-                            // A bonus that would overflow the stack cancels the smelt and leaves
-                            // the result unchanged.
+                            // A bonus that would overflow the stack gives back the extra input
+                            // item and leaves the result unchanged.
                             if (result.getAmount() + amount > result.getMaxStackSize()) {
-                                smeltEvent.setCancelled(true);
+                                furnace.getInventory().setSmelting(smelting);
                                 return;
                             }
                             // A result of exactly one becomes the bonus amount. Larger stacks get
@@ -213,7 +215,7 @@ public class FurnaceHandler implements Listener {
                         } else {
                             ItemStack result = furnace.getInventory().getResult();
                                 if (result.getAmount() + 1 > result.getMaxStackSize()) {
-                                    smeltEvent.setCancelled(true);
+                                    furnace.getInventory().setSmelting(smelting);
                                     return;
                                 }
                                 // A single item with no result present at event time stays at one.
