@@ -162,8 +162,8 @@ public class MessageFile {
         String message = config.getString("messages.crafting_table.blockeditem").replaceAll("\\|", "\n");
         // A material name is shown with underscores turned to spaces, e.g. BLAST_FURNACE becomes
         // "BLAST FURNACE".
-        message = (String) message.transform(s -> s.contains("%block%") ? s.replaceAll("%block%", block.name().toUpperCase().replaceAll("_", " ")) : s);
-        message = (String) message.transform(s -> s.contains("%item%") ? s.replaceAll("%item%", item.name().toUpperCase().replaceAll("_", " ")) : s);
+        message = message.transform(s -> s.contains("%block%") ? s.replaceAll("%block%", block.name().toUpperCase().replaceAll("_", " ")) : s);
+        message = message.transform(s -> s.contains("%item%") ? s.replaceAll("%item%", item.name().toUpperCase().replaceAll("_", " ")) : s);
         return message;
     }
 
@@ -171,8 +171,8 @@ public class MessageFile {
         String message = config.getString("messages.crafting_table.blockeditem").replaceAll("\\|", "\n");
         // Joins raw enum names with ", " and leaves the underscores, e.g. [ANVIL, SMITHING_TABLE]
         // gives "ANVIL, SMITHING_TABLE".
-        message = (String) message.transform(s -> s.contains("%block%") ? s.replaceAll("%block%", String.join(", ", blocks.stream().map(Enum::name).collect(Collectors.toList()))) : s);
-        message = (String) message.transform(s -> s.contains("%item%") ? s.replaceAll("%item%", item.name().toUpperCase().replaceAll("_", " ")) : s);
+        message = message.transform(s -> s.contains("%block%") ? s.replaceAll("%block%", String.join(", ", blocks.stream().map(Enum::name).collect(Collectors.toList()))) : s);
+        message = message.transform(s -> s.contains("%item%") ? s.replaceAll("%item%", item.name().toUpperCase().replaceAll("_", " ")) : s);
         return message;
     }
 

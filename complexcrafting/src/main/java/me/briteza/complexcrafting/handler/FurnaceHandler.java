@@ -123,7 +123,7 @@ public class FurnaceHandler implements Listener {
         short result = 0;
         // Starting progress is total * sum / 10. For example, 200 * 3.5 / 10 = 70 ticks. A sum of
         // 0 gives 0.
-        if (multipliers != 0) result = (short) (int) (totalTime * (multipliers / 10));
+        if (multipliers != 0) result = (short) (totalTime * (multipliers / 10));
         return result;
     }
 

@@ -147,7 +147,7 @@ public class FurnaceHandler implements Listener {
         short result = 0;
         // The summed multipliers are read in tenths of the total cook time. For example, a total
         // of 200 with multipliers of 2.5 gives 50. Zero multipliers give 0.
-        if (multipliers != 0) result = (short)(int)(totalTime * (multipliers / 10.0));
+        if (multipliers != 0) result = (short)(totalTime * (multipliers / 10.0));
 
         return result;
     }
