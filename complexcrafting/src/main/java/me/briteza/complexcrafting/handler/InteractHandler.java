@@ -93,9 +93,9 @@ public class InteractHandler implements Listener {
             CraftingFile.get().getBlocks().forEach(b -> {
                 // Each block gets its own component so it can carry its own hover text. Hover
                 // events need player.spigot() rather than plain sendMessage.
-                net.md_5.bungee.api.chat.TextComponent raw =
+                TextComponent raw =
                         new TextComponent(Format.format("%s | %s", hasAddon(center, b, 3, 1), b.name().replaceAll("_", " ")));
-                raw.setHoverEvent(new net.md_5.bungee.api.chat.HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT,
+                raw.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                         new ComponentBuilder(MessageFile.get().getCraftingTableHover(b)).create()));
 
                 player.spigot().sendMessage(raw);
@@ -134,9 +134,9 @@ public class InteractHandler implements Listener {
             player.sendMessage(Format.format("&2Blocks:"));
 
             SmeltingFile.get().getBlocks().forEach(b -> {
-                net.md_5.bungee.api.chat.TextComponent raw =
+                TextComponent raw =
                         new TextComponent(Format.format("%s | %s", hasAddon(center, b, 1, 1), b.name().replaceAll("_", " ")));
-                raw.setHoverEvent(new net.md_5.bungee.api.chat.HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT,
+                raw.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                         new ComponentBuilder(MessageFile.get().getFurnaceHover(b)).create()));
 
                 player.spigot().sendMessage(raw);
@@ -145,9 +145,9 @@ public class InteractHandler implements Listener {
             // Multipliers get the same nearby-block check and use the same furnace hover lookup as
             // blocks.
             SmeltingFile.get().getMultipliers().forEach(m -> {
-                net.md_5.bungee.api.chat.TextComponent raw =
+                TextComponent raw =
                         new TextComponent(Format.format("%s | %s", hasAddon(center, m, 1, 1), m.name().replaceAll("_", " ")));
-                raw.setHoverEvent(new net.md_5.bungee.api.chat.HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT,
+                raw.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                         new ComponentBuilder(MessageFile.get().getFurnaceHover(m)).create()));
 
                 player.spigot().sendMessage(raw);
