@@ -164,8 +164,7 @@ public class CraftingFile {
 	}
 	
 	public List<Material> getBlocksFor(Material material) {
-		Map<Material, List<Material>> blocks = new HashMap<>(getBlockResultMap());
-		return blocks.entrySet().stream().map(e -> e.getValue().contains(material) ? e.getKey() : null).filter(x -> x != null).collect(Collectors.toList());
+		return getBlockResultMap().entrySet().stream().map(e -> e.getValue().contains(material) ? e.getKey() : null).filter(x -> x != null).collect(Collectors.toList());
 	}
 
 	public List<Material> getBlocks() {

@@ -126,11 +126,9 @@ public class MessageFile {
      */
     public String getFurnaceHover(Material material) {
         if (SmeltingFile.get().getBlocks().contains(material)) {
-            String name = config.getString("messages.furnace.hover.block." + material.name().toLowerCase()).replaceAll("\\|", "\n");
-            return name;
+            return config.getString("messages.furnace.hover.block." + material.name().toLowerCase()).replaceAll("\\|", "\n");
         } else if (SmeltingFile.get().getMultipliers().contains(material)) {
-            String name = config.getString("messages.furnace.hover.multiplier." + material.name().toLowerCase()).replaceAll("\\|", "\n");
-            return name;
+            return config.getString("messages.furnace.hover.multiplier." + material.name().toLowerCase()).replaceAll("\\|", "\n");
         }
         return null;
     }
@@ -154,8 +152,7 @@ public class MessageFile {
     }
 
     public String getCraftingTableHover(Material material) {
-        String name = config.getString("messages.crafting_table.hover." + material.name().toLowerCase()).replaceAll("\\|", "\n");
-        return name;
+        return config.getString("messages.crafting_table.hover." + material.name().toLowerCase()).replaceAll("\\|", "\n");
     }
 
     public String getBlockedRecipe(Material block, Material item) {

@@ -163,8 +163,7 @@ public class SmeltingFile {
 	 * The block-to-results map is rebuilt from the config on every call and scanned in full.
 	 */
 	public List<Material> getBlocksFor(Material material) {
-		Map<Material, List<Material>> blocks = new HashMap<>(getBlockResultMap());
-		return blocks.entrySet().stream().map(e -> e.getValue().contains(material) ? e.getKey() : null)
+		return getBlockResultMap().entrySet().stream().map(e -> e.getValue().contains(material) ? e.getKey() : null)
 				.filter(x -> x != null).collect(Collectors.toList());
 	}
 

@@ -163,13 +163,9 @@ public class InteractHandler implements Listener {
         // x is the width and y the height, passed to BlockArea as height first: the crafting
         // table's area is 3 wide and 1 high, as CraftingHandler checks it; the furnace's is 1 by 1.
         Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, y, x);
-        boolean has = false;
-
-        if (blocks.stream().anyMatch(b -> b.getType().equals(material))) has = true;
-
         // The & colour codes are returned as they are. Both callers place this string inside a
         // Format.format call.
-        if (has) return "&a\u2714";
+        if (blocks.stream().anyMatch(b -> b.getType().equals(material))) return "&a\u2714";
         else return "&c\u2716";
     }
 }

@@ -119,10 +119,7 @@ public class InteractHandler implements Listener {
      */
     private String hasAddon(Location location, Material material, int x, int y) {
         Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, y, x);
-        boolean[] has = {false};
-        if (blocks.stream().anyMatch(b -> b.getType().equals(material)))
-                has[0] = true;
-        if (has[0]) return "&a✔";
+        if (blocks.stream().anyMatch(b -> b.getType().equals(material))) return "&a✔";
         return "&c✖";
 
     }
