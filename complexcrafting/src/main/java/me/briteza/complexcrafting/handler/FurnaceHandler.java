@@ -83,9 +83,9 @@ public class FurnaceHandler implements Listener {
         if (!inventory.getType().equals(InventoryType.FURNACE) && !event.isShiftClick()) return;
         Furnace furnace = null;
         if (event.isShiftClick()) {
-            Location l = event.getWhoClicked().getOpenInventory().getTopInventory().getLocation();
-            if (l == null || !(l.getBlock().getState() instanceof Furnace)) return;
-            furnace = (Furnace) l.getBlock().getState();
+            Location topLocation = event.getWhoClicked().getOpenInventory().getTopInventory().getLocation();
+            if (topLocation == null || !(topLocation.getBlock().getState() instanceof Furnace)) return;
+            furnace = (Furnace) topLocation.getBlock().getState();
         } else furnace = (Furnace) location.getBlock().getState();
         // The world check uses the clicked inventory's location.
         if (!CraftingFile.get().getWorlds().contains(location.getWorld())) return;

@@ -159,10 +159,10 @@ public class InteractHandler implements Listener {
      * If there is an addon of the required type near
      * return a green check mark, otherwise a red cross.
      */
-    private String hasAddon(Location location, Material material, int x, int y) {
-        // x is the width and y the height, passed to BlockArea as height first: the crafting
-        // table's area is 3 wide and 1 high, as CraftingHandler checks it; the furnace's is 1 by 1.
-        Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, y, x);
+    private String hasAddon(Location location, Material material, int width, int height) {
+        // The crafting table's area is 3 wide and 1 high, as CraftingHandler checks it; the
+        // furnace's is 1 by 1.
+        Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, height, width);
         // The & colour codes are returned as they are. Both callers place this string inside a
         // Format.format call.
         if (blocks.stream().anyMatch(b -> b.getType().equals(material))) return "&a\u2714";

@@ -117,8 +117,8 @@ public class InteractHandler implements Listener {
      * Gives a green check when the material is found in the area around the location, otherwise a
      * red cross. The text uses & colour codes for Format.format.
      */
-    private String hasAddon(Location location, Material material, int x, int y) {
-        Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, y, x);
+    private String hasAddon(Location location, Material material, int width, int height) {
+        Collection<Block> blocks = BlockArea.getBlocksAroundCenter(location, height, width);
         if (blocks.stream().anyMatch(b -> b.getType().equals(material))) return "&a✔";
         return "&c✖";
 
