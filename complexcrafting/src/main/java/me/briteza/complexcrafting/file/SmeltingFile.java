@@ -66,9 +66,8 @@ public class SmeltingFile {
 						Material.REDSTONE_ORE, Material.DIAMOND_ORE, Material.EMERALD_ORE)
 				.stream().map(Material::name).collect(Collectors.toList());
 		config.addDefault("block.blast_furnace.recipe", blastFurnace);
-		// Same key as "block.blast_furnace.multiplier"; the int 2 reads back as 2.0 through
-		// getDouble.
-		config.addDefault("block.blast_furnace" + ".multiplier", 2);
+		// The int 2 reads back as 2.0 through getDouble.
+		config.addDefault("block.blast_furnace.multiplier", 2);
 
 		List<String> smoker = Arrays
 				.asList(Material.CHICKEN, Material.BEEF, Material.RABBIT, Material.PORKCHOP, Material.COD,
